@@ -1,0 +1,11 @@
+// Stand-in for the host (Forge): MinecraftForge, holds the game event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge {
+
+    /** Game events: ticks, server lifecycle, players. */
+    public static final IEventBus EVENT_BUS = new EventBus();
+}

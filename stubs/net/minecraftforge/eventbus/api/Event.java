@@ -1,0 +1,5 @@
+// Stand-in for the host (Forge): Event, the base of everything posted on an event bus.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+}
