@@ -10,17 +10,11 @@ import com.mojang.blaze3d.platform.InputConstants;
 public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new ConcurrentHashMap<>();
 
-    private final String name;
     private final InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
-    public KeyMapping(String name, int keyCode, String category) {
-        this(name, InputConstants.Type.KEYSYM, keyCode, category);
-    }
-
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.key = type.m_84895_(keyCode);
         ALL.put(name, this);
     }
@@ -75,5 +69,4 @@ public class KeyMapping {
 
     public static void m_289723_() {
     }
-
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft 1.20.1): FriendlyByteBuf, Minecraft's packet buffer over a netty ByteBuf.
+// Stand-in for the host (Minecraft 1.20.1): FriendlyByteBuf, the packet buffer over a netty ByteBuf (vanilla encodings).
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
@@ -9,14 +9,12 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 
 public class FriendlyByteBuf {
-
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
         this.source = source;
     }
 
-    /** writeVarInt: 7 bits a byte, low bits first, high bit set while more follow. */
     public void m_130130_(int value) {
         while ((value & -128) != 0) {
             source.writeByte(value & 127 | 128);
@@ -25,7 +23,6 @@ public class FriendlyByteBuf {
         source.writeByte(value);
     }
 
-    /** readVarInt. */
     public int m_130242_() {
         int value = 0;
         int shift = 0;
@@ -38,7 +35,6 @@ public class FriendlyByteBuf {
         return value;
     }
 
-    /** writeVarLong. */
     public void m_130103_(long value) {
         while ((value & -128L) != 0L) {
             source.writeByte((int) (value & 127L) | 128);
@@ -47,7 +43,6 @@ public class FriendlyByteBuf {
         source.writeByte((int) value);
     }
 
-    /** readVarLong. */
     public long m_130258_() {
         long value = 0L;
         int shift = 0;
@@ -60,57 +55,47 @@ public class FriendlyByteBuf {
         return value;
     }
 
-    /** writeUtf: var-int byte length, then UTF-8 bytes. */
     public void m_130070_(String value) {
         m_130087_(value.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** readUtf. */
     public String m_130277_() {
         return new String(m_130052_(), StandardCharsets.UTF_8);
     }
 
-    /** writeUUID: most then least significant bits. */
     public void m_130077_(UUID value) {
         source.writeLong(value.getMostSignificantBits());
         source.writeLong(value.getLeastSignificantBits());
     }
 
-    /** readUUID. */
     public UUID m_130259_() {
         return new UUID(source.readLong(), source.readLong());
     }
 
-    /** writeBlockPos: packed long, x in the top 26 bits, z in the next 26, y in the low 12. */
     public void m_130064_(BlockPos pos) {
         source.writeLong(((long) pos.m_123341_() & 0x3FFFFFFL) << 38
                 | ((long) pos.m_123343_() & 0x3FFFFFFL) << 12
                 | (long) pos.m_123342_() & 0xFFFL);
     }
 
-    /** readBlockPos. */
     public BlockPos m_130135_() {
         long packed = source.readLong();
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
-    /** writeEnum: the ordinal as a var-int. */
     public void m_130068_(Enum<?> value) {
         m_130130_(value.ordinal());
     }
 
-    /** readEnum. */
     public <T extends Enum<T>> T m_130066_(Class<T> enumClass) {
         return enumClass.getEnumConstants()[m_130242_()];
     }
 
-    /** writeByteArray: var-int length, then the bytes. */
     public void m_130087_(byte[] bytes) {
         m_130130_(bytes.length);
         source.writeBytes(bytes);
     }
 
-    /** readByteArray. */
     public byte[] m_130052_() {
         int length = m_130242_();
         byte[] bytes = new byte[length];
@@ -148,14 +133,6 @@ public class FriendlyByteBuf {
 
     public void writeBoolean(boolean value) {
         source.writeBoolean(value);
-    }
-
-    public void writeByte(int value) {
-        source.writeByte(value);
-    }
-
-    public byte readByte() {
-        return source.readByte();
     }
 
     public boolean isReadable() {

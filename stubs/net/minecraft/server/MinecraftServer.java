@@ -2,8 +2,6 @@
 package net.minecraft.server;
 
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
@@ -13,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -25,14 +22,10 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
-    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final ServerLevel overworld = new ServerLevel(this, Level.f_46428_);
     private final PlayerList playerList = new PlayerList(this);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private Minecraft client;
-
-    public MinecraftServer() {
-        levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
-    }
 
     public void start() {
         ServerLifecycleHooks.handleServerStarting(this);
@@ -48,7 +41,7 @@ public class MinecraftServer {
     }
 
     public ServerLevel m_129783_() {
-        return levels.get(Level.f_46428_);
+        return overworld;
     }
 
     public PlayerList m_6846_() {
@@ -64,15 +57,14 @@ public class MinecraftServer {
             task.run();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
-        levels.values().forEach(Level::tick);
+        overworld.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         sendEntityUpdates();
     }
 
     public void connectClient(Minecraft client) {
         this.client = client;
-        ServerLevel level = levels.get(client.f_91073_.m_46472_());
-        level.blockStates().forEach((pos, state) -> client.f_91073_.m_7731_(pos, state, 3));
+        overworld.blockStates().forEach((pos, state) -> client.f_91073_.m_7731_(pos, state, 3));
         sendEntityUpdates();
     }
 
@@ -93,10 +85,9 @@ public class MinecraftServer {
             return;
         }
         ClientLevel clientLevel = client.f_91073_;
-        ServerLevel level = levels.get(clientLevel.m_46472_());
-        clientLevel.setGameTime(level.m_46467_());
+        clientLevel.setGameTime(overworld.m_46467_());
         Set<UUID> present = new HashSet<>();
-        for (Entity entity : level.entities()) {
+        for (Entity entity : overworld.entities()) {
             if (entity.m_6095_() == null) {
                 continue;
             }

@@ -5,7 +5,5 @@ import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class MinecraftForge {
-
-    /** Game events: ticks, server lifecycle, players. */
     public static final IEventBus EVENT_BUS = new EventBus();
 }

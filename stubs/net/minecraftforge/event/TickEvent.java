@@ -4,7 +4,6 @@ package net.minecraftforge.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
-
     public enum Phase {
         START,
         END
@@ -16,21 +15,18 @@ public class TickEvent extends Event {
         this.phase = phase;
     }
 
-    /** Around each client tick. */
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
             super(phase);
         }
     }
 
-    /** Around each server tick. */
     public static class ServerTickEvent extends TickEvent {
         public ServerTickEvent(Phase phase) {
             super(phase);
         }
     }
 
-    /** Around each rendered frame; renderTickTime is the partial tick. */
     public static class RenderTickEvent extends TickEvent {
         public final float renderTickTime;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): EventBus, the event bus implementation.
+// Stand-in for the host (Forge): EventBus; register(Class) takes its public static @SubscribeEvent methods, register(object) its public instance ones.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -12,7 +12,6 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-
     private record Listener(Object owner, Method method) {
     }
 
@@ -21,13 +20,12 @@ public class EventBus implements IEventBus {
     @Override
     public void register(Object target) {
         boolean statics = target instanceof Class<?>;
-        Class<?> type = statics ? (Class<?>) target : target.getClass();
-        for (Method method : type.getMethods()) {
+        for (Method method : (statics ? (Class<?>) target : target.getClass()).getMethods()) {
             if (Modifier.isStatic(method.getModifiers()) != statics || !method.isAnnotationPresent(SubscribeEvent.class)) {
                 continue;
             }
             if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                throw new IllegalArgumentException("Method " + method + " has @SubscribeEvent but does not take one Event");
+                throw new IllegalArgumentException(method + " has @SubscribeEvent but does not take one Event");
             }
             listeners.add(new Listener(statics ? null : target, method));
         }

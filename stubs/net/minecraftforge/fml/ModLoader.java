@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): ModLoader, the game start's mod loading, run by the example and the tests.
+// Stand-in for the host (Forge): ModLoader, the game start's mod loading (example and tests call loadMods first).
 package net.minecraftforge.fml;
 
 import java.util.ArrayList;
@@ -18,36 +18,21 @@ import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class ModLoader {
-
-    /** A JVM is one game launch: each mod class is loaded at most once. */
     private static final Set<Class<?>> LOADED = new HashSet<>();
 
-    private ModLoader() {
-    }
-
-    /**
-     * Constructs each @Mod class with its own mod bus, then posts on the mod buses: the registry
-     * events (blocks, items, block entity types), FMLClientSetupEvent, RegisterKeyMappingsEvent with
-     * the client's options, and EntityRenderersEvent.RegisterRenderers. Needs the client to exist.
-     */
-    public static synchronized void loadMods(Class<?>... modClasses) {
+    public static synchronized void loadMods(Class<?>... modClasses) throws ReflectiveOperationException {
         List<IEventBus> buses = new ArrayList<>();
         for (Class<?> modClass : modClasses) {
             if (!modClass.isAnnotationPresent(Mod.class)) {
-                throw new IllegalArgumentException(modClass + " has no @Mod annotation");
+                throw new IllegalArgumentException(modClass + " has no @Mod");
             }
-            if (!LOADED.add(modClass)) {
-                continue;
-            }
-            FMLJavaModLoadingContext context = new FMLJavaModLoadingContext();
-            try {
+            if (LOADED.add(modClass)) {
+                FMLJavaModLoadingContext context = new FMLJavaModLoadingContext();
                 context.construct(modClass);
-            } catch (ReflectiveOperationException exception) {
-                throw new RuntimeException("Failed to construct mod " + modClass, exception);
+                buses.add(context.getModEventBus());
             }
-            buses.add(context.getModEventBus());
         }
-        for (IForgeRegistry<?> registry : ForgeRegistries.LOAD_ORDER) {
+        for (IForgeRegistry<?> registry : List.of(ForgeRegistries.BLOCKS, ForgeRegistries.ITEMS, ForgeRegistries.BLOCK_ENTITY_TYPES)) {
             buses.forEach(bus -> bus.post(new RegisterEvent(registry)));
         }
         buses.forEach(bus -> bus.post(new FMLClientSetupEvent()));

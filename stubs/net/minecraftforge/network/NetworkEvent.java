@@ -6,9 +6,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
-
     public static class Context {
-
         private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final MinecraftServer server;
@@ -19,16 +17,10 @@ public class NetworkEvent {
             this.server = server;
         }
 
-        /** The player who sent a packet to the server; null on the client. */
         public ServerPlayer getSender() {
             return sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
-        /** Runs the work on the receiving side's main thread, at its next tick. */
         public void enqueueWork(Runnable work) {
             if (direction == NetworkDirection.PLAY_TO_SERVER) {
                 server.execute(work);
@@ -37,7 +29,7 @@ public class NetworkEvent {
             }
         }
 
-        /** Only login packets answer an unhandled packet in Forge; play packets, the only kind here, ignore it. */
+        // Forge acts on an unhandled packet only at login; these are play packets.
         public void setPacketHandled(boolean packetHandled) {
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): NetworkRegistry, creates the mod's network channels.
+// Stand-in for the host (Forge): NetworkRegistry; one JVM shares the protocol version, so acceptors are not asked.
 package net.minecraftforge.network;
 
 import java.util.function.Predicate;
@@ -8,10 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class NetworkRegistry {
-
-    /** Client and server share this JVM and so the protocol version, which the acceptors are not asked about. */
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
                                                  Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
-        return new SimpleChannel(name);
+        return new SimpleChannel();
     }
 }

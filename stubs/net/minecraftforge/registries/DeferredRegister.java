@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): DeferredRegister, creates a mod's entries when its registry's event is posted.
+// Stand-in for the host (Forge): DeferredRegister, creates a mod's entries when its registry's RegisterEvent is posted.
 package net.minecraftforge.registries;
 
 import java.util.LinkedHashMap;
@@ -10,7 +10,6 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class DeferredRegister<T> {
-
     private final IForgeRegistry<T> registry;
     private final String modid;
     private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
@@ -31,21 +30,14 @@ public class DeferredRegister<T> {
         return object;
     }
 
-    /** Listens on the mod bus for this registry's RegisterEvent. */
     public void register(IEventBus bus) {
         bus.register(this);
     }
 
-    /** Creates the entries in the order they were added and fills their RegistryObjects. */
     @SubscribeEvent
     public void addEntries(RegisterEvent event) {
-        if (event.getForgeRegistry() != registry) {
-            return;
+        if (event.getForgeRegistry() == registry) {
+            entries.forEach((object, supplier) -> object.set(supplier.get()));
         }
-        entries.forEach((object, supplier) -> {
-            T value = supplier.get();
-            registry.register(object.getId(), value);
-            object.set(value);
-        });
     }
 }

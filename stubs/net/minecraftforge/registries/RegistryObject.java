@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): RegistryObject, a handle on an entry that exists once its registry event ran.
+// Stand-in for the host (Forge): RegistryObject, a handle on an entry that exists once its RegisterEvent ran.
 package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public final class RegistryObject<T> implements Supplier<T> {
-
     private final ResourceLocation id;
     private volatile T value;
 
@@ -14,18 +13,12 @@ public final class RegistryObject<T> implements Supplier<T> {
         this.id = id;
     }
 
-    /** Throws before the entry is registered, like Forge. */
     @Override
     public T get() {
-        T current = value;
-        if (current == null) {
+        if (value == null) {
             throw new NullPointerException("Registry Object not present: " + id);
         }
-        return current;
-    }
-
-    public ResourceLocation getId() {
-        return id;
+        return value;
     }
 
     void set(T value) {

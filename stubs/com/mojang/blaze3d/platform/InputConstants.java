@@ -30,9 +30,6 @@ public class InputConstants {
         }
 
         private String displayName(int value) {
-            if (this == MOUSE) {
-                return "Button " + (value + 1);
-            }
             if (this == KEYSYM) {
                 for (Field field : GLFW.class.getFields()) {
                     try {
@@ -79,11 +76,6 @@ public class InputConstants {
 
         public Component m_84875_() {
             return Component.m_237113_(type.displayName(value));
-        }
-
-        @Override
-        public String toString() {
-            return type + ":" + value;
         }
     }
 }

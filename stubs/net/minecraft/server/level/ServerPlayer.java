@@ -14,5 +14,4 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
     }
-
 }

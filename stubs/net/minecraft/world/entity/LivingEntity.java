@@ -26,5 +26,4 @@ public abstract class LivingEntity extends Entity {
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         hands.put(hand, stack);
     }
-
 }

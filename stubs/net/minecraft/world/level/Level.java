@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Level {
@@ -90,8 +91,8 @@ public abstract class Level {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends BlockEntity> net.minecraft.world.level.block.entity.BlockEntityType<T> castType(BlockEntity be) {
-        return (net.minecraft.world.level.block.entity.BlockEntityType<T>) be.m_58903_();
+    private static <T extends BlockEntity> BlockEntityType<T> castType(BlockEntity be) {
+        return (BlockEntityType<T>) be.m_58903_();
     }
 
     public BlockEntity m_7702_(BlockPos pos) {
@@ -103,7 +104,7 @@ public abstract class Level {
     }
 
     public Map<BlockPos, BlockState> blockStates() {
-        return Map.copyOf(states);
+        return new LinkedHashMap<>(states);
     }
 
     public List<BlockEntity> blockEntities() {

@@ -8,10 +8,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.Event;
 
 public class EntityRenderersEvent extends Event {
-
     public static class RegisterRenderers extends EntityRenderersEvent {
-
-        /** Hands the provider to the client's block entity renderer table. */
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
             BlockEntityRenderers.register(type, provider);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): RegisterKeyMappingsEvent, adds the mod's key mappings to the client's options.
+// Stand-in for the host (Forge): RegisterKeyMappingsEvent, appends the mod's key mappings to the client's options.
 package net.minecraftforge.client.event;
 
 import java.util.Arrays;
@@ -8,7 +8,6 @@ import net.minecraft.client.Options;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {
-
     private final Options options;
 
     public RegisterKeyMappingsEvent(Options options) {

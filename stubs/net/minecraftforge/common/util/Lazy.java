@@ -4,7 +4,6 @@ package net.minecraftforge.common.util;
 import java.util.function.Supplier;
 
 public final class Lazy<T> implements Supplier<T> {
-
     private Supplier<T> supplier;
     private T value;
 

@@ -1,18 +1,7 @@
-// Stand-in for the host (Forge): ServerStartingEvent, posted on the game bus as a server starts.
+// Stand-in for the host (Forge): ServerStartingEvent, posted on the game bus as the server starts.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStartingEvent extends Event {
-
-    private final MinecraftServer server;
-
-    public ServerStartingEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

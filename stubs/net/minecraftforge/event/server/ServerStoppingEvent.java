@@ -1,18 +1,7 @@
-// Stand-in for the host (Forge): ServerStoppingEvent, posted on the game bus as a server stops.
+// Stand-in for the host (Forge): ServerStoppingEvent, posted on the game bus as the server stops.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStoppingEvent extends Event {
-
-    private final MinecraftServer server;
-
-    public ServerStoppingEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

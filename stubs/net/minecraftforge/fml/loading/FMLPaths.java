@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): FMLPaths, the game's folders.
+// Stand-in for the host (Forge): FMLPaths; the game folder is the working directory or system property host.gameDir.
 package net.minecraftforge.fml.loading;
 
 import java.io.IOException;
@@ -7,22 +7,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    CONFIGDIR("config");
+    CONFIGDIR;
 
-    /** The game folder: the system property host.gameDir when set, else the working directory. */
-    public static final String GAME_DIR_PROPERTY = "host.gameDir";
-
-    private final String relative;
-
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
-
-    /** The folder, created when missing. */
     public Path get() {
-        Path path = Path.of(System.getProperty(GAME_DIR_PROPERTY, ".")).resolve(relative).toAbsolutePath().normalize();
         try {
-            return Files.createDirectories(path);
+            return Files.createDirectories(Path.of(System.getProperty("host.gameDir", "."), "config").toAbsolutePath().normalize());
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Valkyrien Skies): VSGameUtilsKt, ship look-ups over the placed ships.
+// Stand-in for the host (Valkyrien Skies): VSGameUtilsKt, ship look-ups over StandInShip.SHIPS.
 package org.valkyrienskies.mod.common;
 
 import net.minecraft.core.BlockPos;
@@ -10,8 +10,6 @@ import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.mod.common.entity.ShipMountedToData;
 
 public class VSGameUtilsKt {
-
-    /** The ship whose blocks include pos, or null. */
     public static Ship getShipManagingPos(Level level, BlockPos pos) {
         for (StandInShip ship : StandInShip.SHIPS) {
             if (ship.contains(pos)) {
@@ -21,10 +19,7 @@ public class VSGameUtilsKt {
         return null;
     }
 
-    /**
-     * The ship under the passenger's vehicle and the vehicle's position in it, or null. Vehicles do
-     * not move within a ship here, so partialTicks changes nothing.
-     */
+    // Vehicles stand still within a ship here, so partialTicks changes nothing.
     public static ShipMountedToData getShipMountedToData(Entity passenger, Float partialTicks) {
         Entity vehicle = passenger.m_20202_();
         Ship ship = vehicle == null ? null : getShipManagingPos(vehicle.m_9236_(), vehicle.m_20183_());

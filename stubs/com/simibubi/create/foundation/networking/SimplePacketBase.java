@@ -5,9 +5,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
 public abstract class SimplePacketBase {
-
     public abstract void write(FriendlyByteBuf buffer);
 
-    /** Returns whether the packet was handled. */
     public abstract boolean handle(NetworkEvent.Context context);
 }

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
 public class PlayerEvent extends Event {
-
     private final Player player;
 
     public PlayerEvent(Player player) {
@@ -16,7 +15,6 @@ public class PlayerEvent extends Event {
         return player;
     }
 
-    /** Posted when a player leaves the server. */
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {
             super(player);

@@ -4,8 +4,5 @@ package org.valkyrienskies.core.api.ships;
 import org.valkyrienskies.core.api.ships.properties.ShipTransform;
 
 public interface Ship {
-
-    long getId();
-
     ShipTransform getTransform();
 }
