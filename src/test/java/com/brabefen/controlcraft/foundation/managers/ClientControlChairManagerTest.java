@@ -10,12 +10,18 @@ import com.brabefen.controlcraft.content.blocks.controlchair.ControlChairBlockEn
 import com.brabefen.controlcraft.content.gui.screens.ControlChairBindingsScreen;
 import com.brabefen.controlcraft.example.ExampleHost;
 import com.brabefen.controlcraft.foundation.data.WorldBlockPos;
+import com.brabefen.controlcraft.foundation.input.ControlChairBindingsProfile;
+import com.brabefen.controlcraft.foundation.input.ControlChairBindingsStore;
 import com.brabefen.controlcraft.registry.ControlCraftAllKeyBindings;
 import com.brabefen.controlcraft.registry.ControlCraftBlocks;
 import com.mojang.blaze3d.platform.InputConstants;
+import com.simibubi.create.content.contraptions.actors.seat.SeatEntity;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -32,8 +38,11 @@ class ClientControlChairManagerTest {
     @BeforeAll
     static void boot() throws ReflectiveOperationException {
         host = new ExampleHost();
+        // The bindings file under target/game is shared by the test classes: start from the defaults.
+        ControlChairBindingsStore.replace(ControlChairBindingsProfile.defaults());
     }
 
+    // Sitting finds the chair; K (never captured itself) toggles capture both ways; getting off or a plain seat is no chair.
     @Test
     void sittingFindsTheChairAndTheToggleKeySwitchesCapture() {
         BlockPos pos = new BlockPos(0, 1, 2);
@@ -43,7 +52,6 @@ class ClientControlChairManagerTest {
         tap(GLFW.GLFW_KEY_K);
         assertTrue(ClientControlChairManager.isInputCaptured());
         assertEquals("Control Chair Input: Captured", actionBar());
-        // The toggle key itself is never captured, so it switches back.
         tap(GLFW.GLFW_KEY_K);
         assertFalse(ClientControlChairManager.isInputCaptured());
         assertEquals("Control Chair Input: Vanilla", actionBar());
@@ -51,9 +59,15 @@ class ClientControlChairManagerTest {
         host.player.m_8127_();
         assertTrue(host.tickUntil(() -> !ClientControlChairManager.hasActiveChair(), 20));
         assertNull(ClientControlChairManager.snapshot().chairPos());
+        SeatEntity seat = new SeatEntity(host.level(), new BlockPos(0, 1, 6));
+        host.level().m_7967_(seat);
+        host.player.m_20329_(seat);
+        assertTrue(host.tickUntil(() -> host.client.f_91074_.m_20202_() != null, 20));
+        host.tick();
+        assertFalse(ClientControlChairManager.hasActiveChair());
     }
 
-    // Captured keys and mouse buttons reach the chair, not vanilla; Escape, F5 and LINK_LAST_CAMERA still reach vanilla.
+    // Captured keys and mouse reach the chair, not vanilla; Escape, F5, LINK_LAST_CAMERA reach vanilla; O's screen gets input.
     @Test
     void capturedInputGoesToTheChairAndExemptKeysToVanilla() {
         BlockPos pos = new BlockPos(4, 1, 2);
@@ -83,8 +97,14 @@ class ClientControlChairManagerTest {
         host.release(GLFW.GLFW_KEY_U);
 
         tap(GLFW.GLFW_KEY_O);
+        Screen screen = host.client.f_91080_;
+        assertInstanceOf(ControlChairBindingsScreen.class, screen);
+        AbstractWidget slot = screen.m_6702_().stream().filter(b -> b instanceof Button && b.m_5711_() == 102).toList().get(1);
+        click(slot);
+        tap(GLFW.GLFW_KEY_ESCAPE);
         assertInstanceOf(ControlChairBindingsScreen.class, host.client.f_91080_);
-        // With a screen open nothing is captured: Escape goes to the screen and closes it.
+        click(slot);
+        tap(GLFW.GLFW_KEY_D);
         tap(GLFW.GLFW_KEY_ESCAPE);
         assertNull(host.client.f_91080_);
     }
@@ -102,7 +122,7 @@ class ClientControlChairManagerTest {
         assertEquals("Control Chair View Lock: Locked", actionBar());
         host.client.f_91067_.onMove(host.client.m_91268_().m_85439_(), 300.0, 120.0);
         player.m_146926_(40.0F);
-        host.tick(2);
+        host.tick();
         assertEquals(30.0F, player.m_146908_(), 1e-3);
         assertEquals(0.0F, player.m_146909_(), 1e-3);
 
@@ -115,12 +135,10 @@ class ClientControlChairManagerTest {
         assertEquals("Control Chair View Reset: Unavailable In Absolute View", actionBar());
     }
 
-    // Reset turns to the chair's facing; on a ship that facing is ship-local, and the player's angles are
-    // kept ship-local on sitting, then turned to world angles when the chair goes ABSOLUTE.
+    // Reset turns to the chair facing (ship-local on a ship); on a ship angles stay local, then go world in ABSOLUTE.
     @Test
     void resetAndShipReconcileUseTheChairFrame() {
         BlockPos ground = new BlockPos(12, 1, 2);
-        // Placed by a player looking west (yaw 90), the chair faces east: yaw -90.
         sit(ground, 90.0F);
         LocalPlayer player = host.client.f_91074_;
         player.m_146922_(20.0F);
@@ -142,13 +160,13 @@ class ClientControlChairManagerTest {
         tap(GLFW.GLFW_KEY_J);
         assertEquals(-90.0F, player.m_146908_(), 1e-3);
 
-        // Ship-local yaw -90 under the ship's 90 degree turn is world yaw 180.
         setAbsolute(onShip);
         assertEquals(180.0F, Math.abs(player.m_146908_()), 1e-3);
         StandInShip.SHIPS.remove(ship);
     }
 
     private static void sit(BlockPos pos, float placerYaw) {
+        host.client.m_91152_(null);
         host.player.m_146922_(placerYaw);
         host.place(ControlCraftBlocks.CONTROL_CHAIR.get(), pos);
         host.tick();
@@ -168,6 +186,13 @@ class ClientControlChairManagerTest {
 
     private static KeyMapping probe(int key) {
         return new KeyMapping("test.probe." + key, InputConstants.Type.KEYSYM, key, "test");
+    }
+
+    private static void click(AbstractWidget widget) {
+        long window = host.client.m_91268_().m_85439_();
+        host.client.f_91067_.onMove(window, widget.m_252754_() + 1, widget.m_252907_() + 1);
+        host.client.f_91067_.onPress(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+        host.client.f_91067_.onPress(window, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
     }
 
     private static void tap(int key) {
