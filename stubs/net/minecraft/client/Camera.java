@@ -1,4 +1,5 @@
-// Stand-in for the host (Minecraft 1.20.1 with Valkyrien Skies): the camera looking along the local player's view.
+// Stand-in for the host (Minecraft 1.20.1 with Valkyrien Skies): the camera, set up along the local player's view
+// once a rendered frame; between frames it keeps that frame's look vector.
 package net.minecraft.client;
 
 import net.minecraft.world.entity.Entity;
@@ -11,19 +12,27 @@ import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class Camera {
     private final Minecraft minecraft;
+    private final Vector3f lookVector = new Vector3f(0.0F, 0.0F, 1.0F);
 
     public Camera(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
 
-    public Vector3f m_253058_() {
+    /**
+     * Set up once a rendered frame, from the player's angles at that partial tick; the look vector
+     * then holds until the next frame.
+     */
+    public void setup(float partialTick) {
         Entity player = minecraft.f_91074_;
         if (player == null) {
-            return new Vector3f(0.0F, 0.0F, 1.0F);
+            lookVector.set(0.0F, 0.0F, 1.0F);
+            return;
         }
         boolean mirrored = minecraft.f_91066_.m_92176_().isMirrored();
-        float yaw = player.m_146908_() + (mirrored ? 180.0F : 0.0F);
-        float pitch = mirrored ? -player.m_146909_() : player.m_146909_();
+        float viewYaw = player.f_19859_ + (player.m_146908_() - player.f_19859_) * partialTick;
+        float viewPitch = player.f_19860_ + (player.m_146909_() - player.f_19860_) * partialTick;
+        float yaw = viewYaw + (mirrored ? 180.0F : 0.0F);
+        float pitch = mirrored ? -viewPitch : viewPitch;
         Quaternionf rotation = new Quaternionf().rotationYXZ((float) Math.toRadians(-yaw), (float) Math.toRadians(pitch), 0.0F);
         Entity vehicle = player.m_20202_();
         Ship ship = vehicle == null ? null : VSGameUtilsKt.getShipManagingPos(vehicle.m_9236_(), vehicle.m_20183_());
@@ -32,6 +41,10 @@ public class Camera {
                     ? clientShip.getRenderTransform().getShipToWorldRotation()
                     : ship.getTransform().getShipToWorldRotation()));
         }
-        return new Vector3f(0.0F, 0.0F, 1.0F).rotate(rotation);
+        lookVector.set(0.0F, 0.0F, 1.0F).rotate(rotation);
+    }
+
+    public Vector3f m_253058_() {
+        return lookVector;
     }
 }

@@ -129,6 +129,7 @@ public class Minecraft {
     public void renderFrame(float partialTick) {
         f_91067_.turnPlayer();
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        f_91063_.m_109153_().setup(partialTick);
         if (f_91073_ != null) {
             if (renderers == null) {
                 renderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context());

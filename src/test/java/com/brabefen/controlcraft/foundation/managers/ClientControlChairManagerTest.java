@@ -15,6 +15,7 @@ import com.brabefen.controlcraft.foundation.input.ControlChairBindingsStore;
 import com.brabefen.controlcraft.registry.ControlCraftAllKeyBindings;
 import com.brabefen.controlcraft.registry.ControlCraftBlocks;
 import com.mojang.blaze3d.platform.InputConstants;
+import com.simibubi.create.content.contraptions.actors.seat.SeatBlock;
 import com.simibubi.create.content.contraptions.actors.seat.SeatEntity;
 
 import net.minecraft.client.CameraType;
@@ -25,6 +26,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -58,8 +60,12 @@ class ClientControlChairManagerTest {
 
         host.player.m_8127_();
         assertTrue(host.tickUntil(() -> !ClientControlChairManager.hasActiveChair(), 20));
+        assertTrue(host.level().entities().stream().noneMatch(SeatEntity.class::isInstance));
         assertNull(ClientControlChairManager.snapshot().chairPos());
-        SeatEntity seat = new SeatEntity(host.level(), new BlockPos(0, 1, 6));
+        BlockPos seatPos = new BlockPos(0, 1, 6);
+        host.place(new SeatBlock(BlockBehaviour.Properties.m_284310_()), seatPos);
+        SeatEntity seat = new SeatEntity(host.level(), seatPos);
+        seat.m_6034_(0.5, 1.0, 6.5);
         host.level().m_7967_(seat);
         host.player.m_20329_(seat);
         assertTrue(host.tickUntil(() -> host.client.f_91074_.m_20202_() != null, 20));
@@ -135,7 +141,7 @@ class ClientControlChairManagerTest {
         assertEquals("Control Chair View Reset: Unavailable In Absolute View", actionBar());
     }
 
-    // Reset turns to the chair facing (ship-local on a ship); on a ship angles stay local, then go world in ABSOLUTE.
+    // Reset turns to the chair facing (ship-local on a ship); sitting on a turned ship keeps the world view in local angles, then ABSOLUTE goes world.
     @Test
     void resetAndShipReconcileUseTheChairFrame() {
         BlockPos ground = new BlockPos(12, 1, 2);
@@ -155,7 +161,10 @@ class ClientControlChairManagerTest {
         player.m_146922_(0.0F);
         player.m_146926_(0.0F);
         sit(onShip, 90.0F);
-        assertEquals(0.0F, player.m_146908_(), 1e-3);
+        // The world view (yaw 0) is kept: on a ship turned 90 degrees that is ship-local yaw 90.
+        assertEquals(90.0F, player.m_146908_(), 1e-3);
+        host.tick();
+        assertEquals(0.0F, host.client.f_91063_.m_109153_().m_253058_().x(), 1e-3);
         player.m_146922_(20.0F);
         tap(GLFW.GLFW_KEY_J);
         assertEquals(-90.0F, player.m_146908_(), 1e-3);

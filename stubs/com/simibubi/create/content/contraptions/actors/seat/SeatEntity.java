@@ -1,4 +1,5 @@
-// Stand-in for the host (Create): the invisible entity a player rides to sit on a block.
+// Stand-in for the host (Create): the invisible entity a player rides to sit on a block. It does not place
+// itself; its server tick discards it unless it has a passenger and stands on a SeatBlock.
 package com.simibubi.create.content.contraptions.actors.seat;
 
 import net.minecraft.core.BlockPos;
@@ -15,14 +16,16 @@ public class SeatEntity extends Entity {
 
     public SeatEntity(Level level, BlockPos pos) {
         this(TYPE, level);
-        m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
     }
 
     @Override
     public void m_8119_() {
-        super.m_8119_();
-        if (!m_9236_().f_46443_ && m_20197_().isEmpty()) {
-            m_146870_();
+        if (m_9236_().f_46443_) {
+            return;
         }
+        if (!m_20197_().isEmpty() && m_9236_().m_8055_(m_20183_()).m_60734_() instanceof SeatBlock) {
+            return;
+        }
+        m_146870_();
     }
 }

@@ -50,9 +50,18 @@ public class ControlChairBlock extends HorizontalDirectionalBlock implements IBE
                 || !player.m_21120_(InteractionHand.MAIN_HAND).m_41619_()) {
             return InteractionResult.PASS;
         }
-        // The seat is spawned on the server only; clients learn of it from the server.
+        // The seat is spawned on the server only; clients learn of it from the server. Create's seat
+        // keeps itself only on its own seat block, so this one stays while ridden on a control chair.
         if (!world.f_46443_) {
-            SeatEntity seat = new SeatEntity(world, pos);
+            SeatEntity seat = new SeatEntity(world, pos) {
+                @Override
+                public void m_8119_() {
+                    if (m_20197_().isEmpty() || !(m_9236_().m_8055_(m_20183_()).m_60734_() instanceof ControlChairBlock)) {
+                        m_146870_();
+                    }
+                }
+            };
+            seat.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
             world.m_7967_(seat);
             player.m_20329_(seat);
         }
