@@ -22,11 +22,14 @@ import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.FrameNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-// Each @Inject handler of the config's mixins is copied into a static method whose first parameter is the target (`this`).
+// Each @Inject handler of the config's mixins is copied into a static method whose first parameter is the target (`this`);
+// the mixin's static fields go with them.
 public final class MixinHandlers {
     private static List<Handler> handlers;
 
@@ -86,6 +89,12 @@ public final class MixinHandlers {
         Type target = (Type) targets.get(0);
         ClassNode woven = new ClassNode();
         woven.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_SUPER, mixin.name + "$Woven", null, "java/lang/Object", null);
+        // A mixin's static fields are merged into the target: here they live in the woven class.
+        for (FieldNode field : mixin.fields) {
+            if ((field.access & Opcodes.ACC_STATIC) != 0) {
+                woven.fields.add(field);
+            }
+        }
         Map<String, String> injected = new HashMap<>();
         for (MethodNode method : mixin.methods) {
             List<?> names = value(method.visibleAnnotations, "Lorg/spongepowered/asm/mixin/injection/Inject;", "method");
@@ -96,6 +105,9 @@ public final class MixinHandlers {
             method.desc = "(" + target.getDescriptor() + method.desc.substring(1);
             method.localVariables = null;
             for (AbstractInsnNode insn : method.instructions) {
+                if (insn instanceof FieldInsnNode fieldInsn && fieldInsn.owner.equals(mixin.name)) {
+                    fieldInsn.owner = woven.name;
+                }
                 if (insn instanceof FrameNode frame && frame.local != null) {
                     frame.local.replaceAll(local -> mixin.name.equals(local) ? target.getInternalName() : local);
                 }

@@ -129,5 +129,15 @@ public class MouseHandler {
         public void controlCraft$setRightPressed(boolean pressed) {
             ((MouseHandler) this).isRightPressed = pressed;
         }
+
+        @Override
+        public void controlCraft$setAccumulatedDX(double accumulatedDX) {
+            ((MouseHandler) this).accumulatedDX = accumulatedDX;
+        }
+
+        @Override
+        public void controlCraft$setAccumulatedDY(double accumulatedDY) {
+            ((MouseHandler) this).accumulatedDY = accumulatedDY;
+        }
     }
 }

@@ -170,7 +170,7 @@ public final class ControlChairClientInput {
             // mouse and input state are discarded every iteration while inactive.
             if (!sample.active()) {
                 if (wasActive) {
-                    if (hasConnection()) {
+                    if (ControlCraftPackets.getChannel() != null) {
                         ControlChairInputDelta resetDelta = buildResetDelta(++sequence, lastSentState);
                         ControlCraftPackets.getChannel().sendToServer(new ControlChairInputPacket(resetDelta));
                     }

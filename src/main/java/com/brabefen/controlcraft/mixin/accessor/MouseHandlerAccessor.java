@@ -7,7 +7,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 
 /**
  * Exposes setters for MouseHandler's isLeftPressed, isMiddlePressed and isRightPressed flags, so
- * other code can overwrite the pressed state directly.
+ * other code can overwrite the pressed state directly, and for its accumulated mouse movement.
  */
 @Mixin(MouseHandler.class)
 public interface MouseHandlerAccessor {
@@ -19,4 +19,10 @@ public interface MouseHandlerAccessor {
 
     @Accessor("isRightPressed")
     void controlCraft$setRightPressed(boolean pressed);
+
+    @Accessor("accumulatedDX")
+    void controlCraft$setAccumulatedDX(double accumulatedDX);
+
+    @Accessor("accumulatedDY")
+    void controlCraft$setAccumulatedDY(double accumulatedDY);
 }

@@ -2,12 +2,14 @@ package com.brabefen.controlcraft.mixin.controlchair;
 
 import com.brabefen.controlcraft.foundation.input.ControlChairClientInput;
 import com.brabefen.controlcraft.foundation.managers.ClientControlChairManager;
+import com.brabefen.controlcraft.mixin.accessor.MouseHandlerAccessor;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
 
 import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -31,8 +33,20 @@ public class MixinMouseHandler {
         }
     }
 
+    @Unique
+    private static boolean controlCraft$turnCancelled;
+
     @Inject(method = "turnPlayer", at = @At("HEAD"), cancellable = true)
     private void controlCraft$captureChairMouseTurn(CallbackInfo ci) {
+        // turnPlayer zeroes the accumulated movement only when it runs. What gathered while the
+        // locked turn was cancelled is dropped once, so the first free turn does not apply it.
+        boolean cancelled = ClientControlChairManager.shouldCancelMouseTurn();
+        if (controlCraft$turnCancelled && !cancelled) {
+            ((MouseHandlerAccessor) this).controlCraft$setAccumulatedDX(0.0);
+            ((MouseHandlerAccessor) this).controlCraft$setAccumulatedDY(0.0);
+        }
+        controlCraft$turnCancelled = cancelled;
+
         // Whenever the turn is not captured, the baseline is reset, so a later capture starts from
         // a fresh baseline.
         if (!ClientControlChairManager.hasActiveChair()) {

@@ -63,9 +63,25 @@ class ControlChairInputChainTest {
         host.release(GLFW_KEY_SPACE);
     }
 
-    // FOLLOW_SHIP: the sent view (yaw 30, pitch 20) under a ship turned 90 degrees about Y is world yaw -60.
+    // Losing the window focus while S is held sends one reset: the chair's axes and hasIn drop to 0.
     @Test
     @Order(2)
+    void losingFocusSendsTheReset() {
+        var pos = new BlockPos(6, 1, 2);
+        var plant = chair(pos).plant();
+        sitAndCapture(pos);
+        host.press(GLFW_KEY_S);
+        assertTrue(host.tickUntil(() -> plant.output("ly") == -1.0 && plant.output("hasIn") == 1.0, 40));
+        host.client.windowActive = false;
+        assertTrue(host.tickUntil(() -> plant.output("ly") == 0.0 && plant.output("hasIn") == 0.0, 20));
+        host.client.windowActive = true;
+        host.release(GLFW_KEY_S);
+        host.player.m_8127_();
+    }
+
+    // FOLLOW_SHIP: the sent view (yaw 30, pitch 20) under a ship turned 90 degrees about Y is world yaw -60.
+    @Test
+    @Order(3)
     void absAnglesTurnWithTheShip() {
         var pos = new BlockPos(10, 1, 2);
         var ship = new StandInShip(pos, pos);
@@ -84,7 +100,7 @@ class ControlChairInputChainTest {
 
     // The seated player's handle takes the own roll, not the synced one: 20 deg about its forward axis; others show synced axes.
     @Test
-    @Order(3)
+    @Order(4)
     void handlePoseFromLocalInputAndSyncedAxes() {
         var pos = new BlockPos(20, 1, 2);
         var plant = chair(pos).plant();
@@ -113,7 +129,7 @@ class ControlChairInputChainTest {
 
     // A payload's unknown id is skipped and a truncated record dropped; a request reply reaches only the asker.
     @Test
-    @Order(4)
+    @Order(5)
     void fieldSyncPayloadAndRequest() {
         var pos = new BlockPos(28, 1, 2);
         var server = chair(pos);
@@ -143,7 +159,7 @@ class ControlChairInputChainTest {
 
     // Logout releases the player's session at once; server stop clears the manager and stops the worker.
     @Test
-    @Order(5)
+    @Order(6)
     void logoutAndServerStopRelease() throws InterruptedException {
         var pos = new BlockPos(32, 1, 2);
         chair(pos);

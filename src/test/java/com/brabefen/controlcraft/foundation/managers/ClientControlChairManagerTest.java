@@ -115,7 +115,7 @@ class ClientControlChairManagerTest {
         assertNull(host.client.f_91080_);
     }
 
-    // The lock holds the angles against mouse turns; ABSOLUTE mode drops it and refuses lock and reset.
+    // The lock holds the angles against mouse turns, and unlocking keeps them; ABSOLUTE mode drops it and refuses lock and reset.
     @Test
     void viewLockHoldsTheViewAndIsRefusedInAbsoluteMode() {
         BlockPos pos = new BlockPos(8, 1, 2);
@@ -131,6 +131,12 @@ class ClientControlChairManagerTest {
         host.tick();
         assertEquals(30.0F, player.m_146908_(), 1e-3);
         assertEquals(0.0F, player.m_146909_(), 1e-3);
+        tap(GLFW.GLFW_KEY_L);
+        assertEquals("Control Chair View Lock: Free Look", actionBar());
+        host.tick();
+        assertEquals(30.0F, player.m_146908_(), 1e-3);
+        assertEquals(0.0F, player.m_146909_(), 1e-3);
+        tap(GLFW.GLFW_KEY_L);
 
         setAbsolute(pos);
         assertFalse(ClientControlChairManager.isViewLockActive());
