@@ -13,6 +13,8 @@ public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER =
             new PacketDistributor<>((target, player) -> target.get().m_20148_().equals(player.m_20148_()));
     public static final PacketDistributor<Void> ALL = new PacketDistributor<>((target, player) -> true);
+    public static final PacketDistributor<ResourceKey<Level>> DIMENSION =
+            new PacketDistributor<>((target, player) -> player.m_9236_().m_46472_().equals(target.get()));
     public static final PacketDistributor<TargetPoint> NEAR =
             new PacketDistributor<>((target, player) -> target.get().reaches(player));
 

@@ -61,7 +61,8 @@ public final class ControlChairClientInput {
     private ControlChairClientInput() {}
 
     /**
-     * Only the first call starts the sender thread. Later calls return at once.
+     * Only the first call since start or the last stop() starts the sender thread. Later calls
+     * return at once.
      */
     public static void init() {
         if (!STARTED.compareAndSet(false, true)) {
@@ -83,10 +84,17 @@ public final class ControlChairClientInput {
         Thread thread = senderThread;
         if (thread != null) {
             thread.interrupt();
+            try {
+                // Waits out the last sample, so it cannot publish an active state after this.
+                thread.join();
+            } catch (InterruptedException exception) {
+                Thread.currentThread().interrupt();
+            }
         }
         senderThread = null;
         renderState = RenderState.inactive();
         clearTransientClientState();
+        STARTED.set(false);
     }
 
     public static RenderState renderState() {

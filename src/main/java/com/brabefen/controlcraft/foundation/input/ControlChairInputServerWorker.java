@@ -3,6 +3,7 @@ package com.brabefen.controlcraft.foundation.input;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -56,6 +57,10 @@ public final class ControlChairInputServerWorker {
         }
 
         // Runs outside the lock, so a slow accept never blocks start() or stop().
-        current.execute(() -> ControlChairInputManager.accept(playerId, delta));
+        try {
+            current.execute(() -> ControlChairInputManager.accept(playerId, delta));
+        } catch (RejectedExecutionException exception) {
+            // stop() ran after the check above.
+        }
     }
 }

@@ -52,12 +52,13 @@ public final class ControlChairSession {
     }
 
     public void accept(ControlChairInputDelta delta) {
-        // The view and mode fields are overwritten from every delta, including ones the timeline
-        // drops as older.
-        acceptingInput = delta.acceptingInput();
-        thirdPersonView = delta.thirdPersonView();
-        viewYaw = delta.viewYaw();
-        viewPitch = delta.viewPitch();
+        // The view and mode fields are left alone by a delta the timeline drops as older.
+        if (delta.sequence() >= timeline.snapshot().sequence()) {
+            acceptingInput = delta.acceptingInput();
+            thirdPersonView = delta.thirdPersonView();
+            viewYaw = delta.viewYaw();
+            viewPitch = delta.viewPitch();
+        }
         timeline.apply(delta);
         // Set after the timeline update, so a reader seeing the new time also sees that delta's
         // frame.

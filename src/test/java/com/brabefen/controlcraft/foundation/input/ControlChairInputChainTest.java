@@ -40,10 +40,13 @@ class ControlChairInputChainTest {
         ControlChairBindingsStore.replace(ControlChairBindingsProfile.defaults());
     }
 
-    // W and Space, captured, reach the plant through the sender, channel, worker and session; getting off zeroes it.
+    // After a stop and a new init, W and Space, captured, reach the plant through the sender, channel, worker and
+    // session; getting off zeroes it.
     @Test
     @Order(1)
     void capturedKeysReachThePlantAndGettingOffReleases() {
+        ControlChairClientInput.stop();
+        ControlChairClientInput.init();
         var pos = new BlockPos(0, 1, 2);
         var plant = chair(pos).plant();
         sitAndCapture(pos);
@@ -98,7 +101,7 @@ class ControlChairInputChainTest {
         host.player.m_8127_();
     }
 
-    // The seated player's handle takes the own roll, not the synced one: 20 deg about its forward axis; others show synced axes.
+    // The seated player's handle takes the own roll, not the synced one: 20 deg about its forward axis; others near by show synced axes.
     @Test
     @Order(4)
     void handlePoseFromLocalInputAndSyncedAxes() {
@@ -125,6 +128,13 @@ class ControlChairInputChainTest {
         var synced = clientChair(other);
         assertTrue(host.tickUntil(() -> synced.animatedHandleRoll(1.0F) == 10.0F && synced.animatedHandlePitch(1.0F) == -5.0F, 10));
         host.player.m_8127_();
+
+        // A chair more than 64 blocks away syncs no field to this client.
+        var far = new BlockPos(120, 1, 2);
+        chair(far);
+        accept(seat(far).m_20148_(), ControlChairInputDelta.builder(1).axis(ControlChairAxis.ROLL, 0.5).build());
+        host.tick(3);
+        assertEquals(0.0F, clientChair(far).animatedHandleRoll(1.0F));
     }
 
     // A payload's unknown id is skipped and a truncated record dropped; a request reply reaches only the asker.

@@ -187,7 +187,9 @@ public class ControlChairBindingsScreen extends AbstractSimiScreen {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         // The superclass runs first because the press that starts a capture arrives through it.
         // beginCapture then sets ignoreNextMouseClick, and this check swallows that same click so
-        // it is not bound as a mouse binding.
+        // it is not bound as a mouse binding. A flag left by a capture begun from the keyboard is
+        // cleared first, so it cannot swallow the click meant to be bound.
+        ignoreNextMouseClick = false;
         boolean handled = super.m_6375_(mouseX, mouseY, button);
         if (ignoreNextMouseClick) {
             ignoreNextMouseClick = false;

@@ -96,9 +96,9 @@ public class ComputerBlockEntity extends SmartBlockEntity {
 
     private void update(ComputerAuthoritySnapshot snapshot) {
         authority = snapshot;
-        // Every client applies it to the computer it has at this position, if any.
+        // Every client in this dimension applies it to the computer it has at this position, if any.
         ControlCraftPackets.getChannel().send(
-                PacketDistributor.ALL.noArg(),
+                PacketDistributor.DIMENSION.with(m_58904_()::m_46472_),
                 new ComputerAuthoritySyncPacket(m_58899_(), snapshot)
         );
     }

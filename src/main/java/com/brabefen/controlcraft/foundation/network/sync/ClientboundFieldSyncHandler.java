@@ -181,12 +181,7 @@ public class ClientboundFieldSyncHandler {
             return;
         }
 
-        List<Entry<?>> entries = resolveEntries(pending);
-        if (entries.isEmpty()) {
-            return;
-        }
-
-        dispatch(PacketDistributor.ALL.noArg(), entries);
+        syncForNear(pending);
     }
 
     private void syncForNear(Collection<NetworkKey> keys) {
