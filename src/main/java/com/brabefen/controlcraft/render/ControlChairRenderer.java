@@ -36,7 +36,7 @@ public class ControlChairRenderer extends SafeBlockEntityRenderer<ControlChairBl
 
         // Both angles are interpolated with partialTicks so the handle moves smoothly between
         // ticks.
-        float yawAngle = be.animatedHandleRoll(partialTicks);
+        float rollAngle = be.animatedHandleRoll(partialTicks);
         float pitchAngle = be.animatedHandlePitch(partialTicks);
 
         VertexConsumer solid = bufferSource.m_6299_(RenderType.m_110451_());
@@ -51,7 +51,7 @@ public class ControlChairRenderer extends SafeBlockEntityRenderer<ControlChairBl
         // chair.
         ms.m_252880_(0, -HANDLE_DOWN_OFFSET, HANDLE_FORWARD_OFFSET);
         // Roll comes before pitch; swapping them changes the final pose.
-        ms.m_252781_(Axis.f_252403_.m_252977_(yawAngle));
+        ms.m_252781_(Axis.f_252403_.m_252977_(rollAngle));
         ms.m_252781_(Axis.f_252529_.m_252977_(pitchAngle));
         ms.m_252880_(-0.5f, -0.5f, -0.5f);
 

@@ -43,7 +43,7 @@ public final class ClientControlChairManager {
      * Always replaced by a whole new immutable record, never changed in place. Volatile makes each
      * new record visible to readers on other threads.
      */
-    private static volatile Snapshot SNAPSHOT = Snapshot.inactive();
+    private static volatile Snapshot snapshot = Snapshot.inactive();
 
     @Nullable
     private static WorldBlockPos activeChairPos = null;
@@ -154,7 +154,7 @@ public final class ClientControlChairManager {
     }
 
     public static Snapshot snapshot() {
-        return SNAPSHOT;
+        return snapshot;
     }
 
     @Nullable
@@ -312,10 +312,10 @@ public final class ClientControlChairManager {
                 && minecraft.m_91302_()
                 && !minecraft.m_91104_();
         if (!hasActiveChair) {
-            SNAPSHOT = Snapshot.inactive();
+            snapshot = Snapshot.inactive();
             return;
         }
-        SNAPSHOT = new Snapshot(
+        snapshot = new Snapshot(
                 activeForSender,
                 activeChairPos,
                 inputCaptured,

@@ -46,11 +46,11 @@ public class ClientboundFieldSyncPacket extends SimplePacketBase {
             // Skipped when this value is null, or when the block entity at pos is missing or is
             // not a NetworkBlockEntity.
             Optional.ofNullable(Minecraft.m_91087_().f_91073_)
-                    .map(l -> l.getExistingBlockEntity(pos))
+                    .map(level -> level.getExistingBlockEntity(pos))
                     .filter(NetworkBlockEntity.class::isInstance)
                     .map(NetworkBlockEntity.class::cast)
-                    .ifPresent(t -> {
-                        t.clientboundFieldSync().receiveSync(payload);
+                    .ifPresent(blockEntity -> {
+                        blockEntity.clientboundFieldSync().receiveSync(payload);
                     });
         });
         return true;
