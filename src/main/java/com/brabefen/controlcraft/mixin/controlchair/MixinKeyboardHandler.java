@@ -28,9 +28,9 @@ public class MixinKeyboardHandler {
         if (ClientControlChairManager.isInputCaptured() && minecraft.f_91080_ == null) {
             InputConstants.Key inputKey = InputConstants.m_84827_(key, scanCode);
             
-            // 256 is GLFW's escape key. Escape, the f_91066_.f_92103_ binding, LINK_LAST_CAMERA
-            // and reserved keys always reach vanilla handling.
-            if (key != 256 && !minecraft.f_91066_.f_92103_.isActiveAndMatches(inputKey) && !ControlCraftAllKeyBindings.LINK_LAST_CAMERA.get().isActiveAndMatches(inputKey) && !ClientControlChairManager.isReservedKey(key, scanCode)) {
+            // Escape, the f_91066_.f_92103_ binding, LINK_LAST_CAMERA and reserved keys always
+            // reach vanilla handling.
+            if (key != GLFW.GLFW_KEY_ESCAPE && !minecraft.f_91066_.f_92103_.isActiveAndMatches(inputKey) && !ControlCraftAllKeyBindings.LINK_LAST_CAMERA.get().isActiveAndMatches(inputKey) && !ClientControlChairManager.isReservedKey(key, scanCode)) {
                 // Any action other than release, including key repeat, counts as pressed.
                 boolean pressed = action != GLFW.GLFW_RELEASE;
                 ControlChairClientInput.onCapturedKeyInput(key, pressed);

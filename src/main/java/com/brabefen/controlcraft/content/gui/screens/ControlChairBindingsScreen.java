@@ -719,7 +719,7 @@ public class ControlChairBindingsScreen extends AbstractSimiScreen {
     private double normalizedAxisValue(ControlChairGamepadManager.Snapshot snapshot, int axis) {
         double raw = snapshot.axisValue(axis);
         if (isTriggerAxis(snapshot, axis)) {
-            // On a mapped gamepad, axes 4 and 5 are remapped from -1..1 to 0..1, so a resting
+            // On a mapped gamepad, the trigger axes are remapped from -1..1 to 0..1, so a resting
             // value of -1 reads 0 and 0 reads 0.5. The 0.15 dead zone below is applied after this
             // remap.
             raw = (raw + 1.0) * 0.5;
@@ -731,7 +731,7 @@ public class ControlChairBindingsScreen extends AbstractSimiScreen {
     }
 
     private boolean isTriggerAxis(ControlChairGamepadManager.Snapshot snapshot, int axis) {
-        return snapshot.mappedGamepad() && (axis == 4 || axis == 5);
+        return snapshot.mappedGamepad() && (axis == GLFW.GLFW_GAMEPAD_AXIS_LEFT_TRIGGER || axis == GLFW.GLFW_GAMEPAD_AXIS_RIGHT_TRIGGER);
     }
 
     private int totalPages() {
@@ -825,9 +825,9 @@ public class ControlChairBindingsScreen extends AbstractSimiScreen {
 
     private String mouseButtonLabel(int button) {
         return switch (button) {
-            case 0 -> "Mouse L";
-            case 1 -> "Mouse R";
-            case 2 -> "Mouse M";
+            case GLFW.GLFW_MOUSE_BUTTON_LEFT -> "Mouse L";
+            case GLFW.GLFW_MOUSE_BUTTON_RIGHT -> "Mouse R";
+            case GLFW.GLFW_MOUSE_BUTTON_MIDDLE -> "Mouse M";
             default -> "Mouse " + button;
         };
     }
