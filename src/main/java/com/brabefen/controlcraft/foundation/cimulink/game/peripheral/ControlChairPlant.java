@@ -17,13 +17,11 @@ public class ControlChairPlant extends Plant {
         // Outputs are suppliers evaluated when read, so they report the chair's current state
         // rather than values from construction.
         for (ControlChairAxis axis : ControlChairAxis.VALUES) {
-            var current = axis;
-            init.out(current.serializedName(), () -> chair.axis(current));
+            init.out(axis.serializedName(), () -> chair.axis(axis));
         }
         for (ControlChairButton button : ControlChairButton.VALUES) {
-            var current = button;
             // Button states become 1.0 when pressed and 0.0 otherwise.
-            init.out(current.serializedName(), () -> chair.button(current) ? 1.0 : 0.0);
+            init.out(button.serializedName(), () -> chair.button(button) ? 1.0 : 0.0);
         }
         init.out("hasIn"    , () -> chair.acceptingInput() ? 1.0 : 0.0);
         init.out("f5"       , () -> chair.thirdPersonView() ? 1.0 : 0.0);
