@@ -32,9 +32,9 @@ public class ComputerAuthorityScreen extends AbstractSimiScreen {
     private static final int LINE_SPACING = 12;
     private static final int BUTTON_WIDTH = 96;
     private static final int BUTTON_HEIGHT = 15;
-    private static final int TITLE_COLOR = 15856891;
-    private static final int LABEL_COLOR = 14147307;
-    private static final int PANEL_COLOR = -13091772;
+    private static final int TITLE_COLOR = 0xF1F4FB;
+    private static final int LABEL_COLOR = 0xD7DEEB;
+    private static final int PANEL_COLOR = 0xFF383C44;
 
     private static final Component TITLE = Component.m_237113_("Computer");
 

@@ -34,18 +34,18 @@ public class ControlChairBindingsScreen extends AbstractSimiScreen {
      * This sets both the row widget count and the page math.
      */
     private static final int ROWS_PER_PAGE = 8;
-    private static final int TITLE_COLOR = 15856891;
-    private static final int LABEL_COLOR = 14147307;
-    private static final int HEADER_COLOR = 11187399;
-    private static final int FOOTER_COLOR = 12437208;
-    private static final int BORDER_COLOR = -15724010;
-    private static final int PANEL_TOP_COLOR = -13091772;
-    private static final int PANEL_BOTTOM_COLOR = -14473684;
-    private static final int TITLE_BAR_TOP = -11709600;
-    private static final int TITLE_BAR_BOTTOM = -12960185;
-    private static final int SECTION_COLOR = 1712394775;
-    private static final int DIVIDER_COLOR = -9998723;
-    private static final int ACCENT_COLOR = -9472174;
+    private static final int TITLE_COLOR = 0xF1F4FB;
+    private static final int LABEL_COLOR = 0xD7DEEB;
+    private static final int HEADER_COLOR = 0xAAB4C7;
+    private static final int FOOTER_COLOR = 0xBDC6D8;
+    private static final int BORDER_COLOR = 0xFF101216;
+    private static final int PANEL_TOP_COLOR = 0xFF383C44;
+    private static final int PANEL_BOTTOM_COLOR = 0xFF23262C;
+    private static final int TITLE_BAR_TOP = 0xFF4D5360;
+    private static final int TITLE_BAR_BOTTOM = 0xFF3A3E47;
+    private static final int SECTION_COLOR = 0x66111217;
+    private static final int DIVIDER_COLOR = 0xFF676E7D;
+    private static final int ACCENT_COLOR = 0xFF6F7752;
     private static final int SIDE_PADDING = 12;
     private static final int TOP_CONTROLS_Y = 24;
     private static final int HEADER_Y = 50;
@@ -69,12 +69,12 @@ public class ControlChairBindingsScreen extends AbstractSimiScreen {
     private static final int SLIDER_HANDLE_WIDTH = 6;
     private static final int SLIDER_HANDLE_HEIGHT = 9;
     private static final int SLIDER_TEXT_COLOR = TITLE_COLOR;
-    private static final int SLIDER_TEXT_DISABLED_COLOR = 8292250;
-    private static final int SLIDER_TRACK_COLOR = -15263457;
+    private static final int SLIDER_TEXT_DISABLED_COLOR = 0x7E879A;
+    private static final int SLIDER_TRACK_COLOR = 0xFF17191F;
     private static final int SLIDER_TRACK_FILL_COLOR = ACCENT_COLOR;
-    private static final int SLIDER_TRACK_FILL_HOVER_COLOR = -7761052;
-    private static final int SLIDER_HANDLE_COLOR = -1577481;
-    private static final int SLIDER_HANDLE_DISABLED_COLOR = -7432280;
+    private static final int SLIDER_TRACK_FILL_HOVER_COLOR = 0xFF899364;
+    private static final int SLIDER_HANDLE_COLOR = 0xFFE7EDF7;
+    private static final int SLIDER_HANDLE_DISABLED_COLOR = 0xFF8E97A8;
     private static final int MARQUEE_HOLD_MS = 420;
     private static final int MARQUEE_PIXELS_PER_SECOND = 42;
     /**
