@@ -16,11 +16,14 @@ public final class ControlChairInputTimeline {
     private long releasedButtonsMask = 0L;
     private volatile ControlChairInputFrame publishedFrame = ControlChairInputFrame.empty();
 
-    public void apply(ControlChairInputDelta delta) {
+    /**
+     * Returns false when the delta is dropped as older than the last applied one.
+     */
+    public boolean apply(ControlChairInputDelta delta) {
         synchronized (lock) {
             // Deltas older than the last applied one are dropped
             if (delta.sequence() < sequence) {
-                return;
+                return false;
             }
 
             // A delta with the same sequence is still applied. Only strictly older deltas are
@@ -43,6 +46,7 @@ public final class ControlChairInputTimeline {
             // up not held: held 0b01, press 0b10, release 0b01 gives 0b10.
             heldButtonsMask &= ~delta.releasedButtonsMask();
             publishedFrame = captureFrame();
+            return true;
         }
     }
 

@@ -53,13 +53,12 @@ public final class ControlChairSession {
 
     public void accept(ControlChairInputDelta delta) {
         // The view and mode fields are left alone by a delta the timeline drops as older.
-        if (delta.sequence() >= timeline.snapshot().sequence()) {
+        if (timeline.apply(delta)) {
             acceptingInput = delta.acceptingInput();
             thirdPersonView = delta.thirdPersonView();
             viewYaw = delta.viewYaw();
             viewPitch = delta.viewPitch();
         }
-        timeline.apply(delta);
         // Set after the timeline update, so a reader seeing the new time also sees that delta's
         // frame.
         lastInputAtNanos = System.nanoTime();
