@@ -54,7 +54,7 @@ public class MixinMouseHandler {
             return;
         }
 
-        if (ClientControlChairManager.shouldCancelMouseTurn()) {
+        if (cancelled) {
             MouseHandler self = (MouseHandler)(Object)this;
             // Velocities are read here, before cancelling. Vanilla turning is skipped, and the
             // locked view is applied instead.
